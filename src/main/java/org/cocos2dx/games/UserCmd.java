@@ -32,7 +32,7 @@ public class UserCmd {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                _activity.CloseWeb();
             }
         });
     }
@@ -43,6 +43,9 @@ public class UserCmd {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (_activity.webView != null) {
+                    _activity.webView.reload();
+                }
             }
         });
     }
@@ -76,5 +79,6 @@ public class UserCmd {
 	
 	public static void CloseWebViewOnBackKey()
 	{
+		HideWeb();
 	}
 }

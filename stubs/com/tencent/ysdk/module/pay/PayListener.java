@@ -1,0 +1,6 @@
+/* Stand-in for Tencent YSDK (sign-in and billing, not rebuilt here): only what main calls. */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}

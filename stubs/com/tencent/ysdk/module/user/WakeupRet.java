@@ -1,0 +1,5 @@
+/* Stand-in for Tencent YSDK (sign-in and billing, not rebuilt here): only what main calls. */
+package com.tencent.ysdk.module.user;
+
+public class WakeupRet {
+}
