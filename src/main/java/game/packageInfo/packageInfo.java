@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class packageInfo {
 	private static Map<String, String> map = new HashMap<String, String>();
 	private static Cocos2dxActivity currentActivity = null;
-	public static void setCurrentActivity(Cocos2dxActivity acitvity){
-		currentActivity = acitvity;
+	public static void setCurrentActivity(Cocos2dxActivity activity){
+		currentActivity = activity;
 	}
 	
 	/**

@@ -86,15 +86,15 @@ public class main extends game_2 {
 		// 初始化UserListener
 		UserListener userListener = new UserListener() {
 			@Override
-			public void OnLoginNotify(UserLoginRet arg0) {
-				OnLoginNotifyCallBack(arg0);// 登陆回调
+			public void OnLoginNotify(UserLoginRet userLoginRet) {
+				OnLoginNotifyCallBack(userLoginRet);// 登陆回调
 			}
 			@Override
-			public void OnRelationNotify(UserRelationRet arg0) {
-				OnRelationNotifyCallBack(arg0);// 游戏好友关系链回调
+			public void OnRelationNotify(UserRelationRet relationRet) {
+				OnRelationNotifyCallBack(relationRet);// 游戏好友关系链回调
 			}
 			@Override
-			public void OnWakeupNotify(WakeupRet arg0) {
+			public void OnWakeupNotify(WakeupRet wakeupRet) {
 			}
 		};
 		YSDKApi.setUserListener(userListener);
