@@ -33,7 +33,7 @@ public class main extends game_2 {
 	private static int gameStatuLogin = 1;
 	private static int gameStatuReady = 2;
 	
-	private static int gameLoginRequestStatu = 0;
+	private static int gameLoginRequestStatu = gameStatuUnKnown;
 	
 	private static userInfo cacheUser = null;
 	
@@ -190,7 +190,6 @@ public class main extends game_2 {
 		cacheUser.accessToken = accessToken;
 		cacheUser.payToken = payToken;
 		cacheUser.openid = openid;
-		cacheUser.platform = platform;
 		cacheUser.flag = flag;
 		cacheUser.msg = msg;
 		cacheUser.pf = pf;
@@ -436,8 +435,7 @@ public class main extends game_2 {
 	}
 	
 	public static boolean IsInstalledWinXin() {
-		boolean isInstalled = YSDKApi.isPlatformInstalled(ePlatform.WX);
-		return isInstalled;
+		return YSDKApi.isPlatformInstalled(ePlatform.WX);
 	}
 	
 	@Override
